@@ -40,7 +40,7 @@ public class RandomAccessMediaSource implements IMediaDataSource {
             return 0;
 
         // Returns -1 at end of file and may read fewer bytes than asked.
-        return this.file.read(buffer, 0, size);
+        return this.file.read(buffer, offset, size);
     }
 
     public static String getTag() {
