@@ -12,9 +12,8 @@ public class getlins {
     public static String ehigt = "get-advertisement";
 
     public static String getlin(){
-        String lin="https://service.example/app/api/";
         // Returns the same base address as ApiRequester.UrlConfig.baseUrl, so both must be changed
         // together.
-        return lin;
+        return "https://service.example/app/api/";
     }
 }
